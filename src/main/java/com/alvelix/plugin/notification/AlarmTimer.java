@@ -32,6 +32,12 @@ public class AlarmTimer {
     }
 
     public static void setAlarmTimer(Context context, long triggerAtTime, String action, int type, Date date) {
+        Intent intent = new Intent();
+        intent.setAction(action);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+        AlarmManager mgr = (AlarmManager) context
+                .getSystemService(Context.ALARM_SERVICE);
+        mgr.set(type, triggerAtTime, sender);
     }
 
 

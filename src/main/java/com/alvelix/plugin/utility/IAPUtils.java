@@ -84,7 +84,7 @@ public class IAPUtils {
                     .setOnPurchaseFinishedListener(onPurchaseFinishedListener)
                     .build(context);
             if (!isSub()) {
-                UserData.getInstance().updateUserData().putInt("USER_I_STATUS_SUB", 0);
+                UserData.getInstance().updateUserData().putInt("USER_I_STATUS_SUB", 0).apply();
             }
         } catch (Exception e) {
 

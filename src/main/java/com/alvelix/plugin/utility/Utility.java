@@ -255,6 +255,12 @@ public class Utility {
                 e.printStackTrace();
             }
         }
+        Intent intent = createTwitterIntent(actvity, text, imageUri, null);
+        if (intent == null) {
+            intent = createWebIntent(text, imageUri, null);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        actvity.startActivity(intent);
     }
 
     /**

@@ -31,6 +31,7 @@ public class AccountMgr {
 
     public void onApploctionCreated() {
         YFStorageAgent.onApploctionCreated(DexApplication.instance);
+        YFAuthAgent.onApploctionCreated(DexApplication.instance);
     }
 
     public void initMgr(String FBID) {
@@ -56,8 +57,7 @@ public class AccountMgr {
         YFStorageAgent.syncCompareStorage(new SyncCallBack() {
             @Override
             public void onSyncSuccess(int i, GStorage gStorage, GStorage gStorage1) {
-                isLoacal.booleanValue();
-                YFStorageAgent.setStorage(gStorage);
+                YFStorageAgent.setStorage(isLoacal ? gStorage : gStorage1);
             }
 
             @Override

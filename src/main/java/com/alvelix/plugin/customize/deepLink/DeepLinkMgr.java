@@ -36,7 +36,7 @@ public class DeepLinkMgr {
 
     private static DeepLinkMgr instance;
 
-    private final String URL = "https://api.games.example/test/";
+    private final String URL = Utility.getInfoString("PRODUCT_TASK_URL");
     private final String OPEN_DOWN = "https://share.games.example/app.html?";
 
     private OkHttpClient okHttpClient = new OkHttpClient();

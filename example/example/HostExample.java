@@ -1,0 +1,175 @@
+package example;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.alvelix.plugin.PluginMgr;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Plays Unity's part: brings up the application and PluginMgr under Robolectric on a phone with
+ * the Play Store, then runs a script a line at a time (see README.md).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostExample {
+
+    public static void main(String[] args) {
+        System.setProperty("host.script", args[0]);
+        Result result = JUnitCore.runClasses(HostExample.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private final Map<Integer, Intent> startedForResult = new HashMap<>();
+    private ActivityController<PluginMgr> controller;
+    private ShadowActivity shadow;
+
+    @Test
+    public void run() throws Exception {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+
+        controller = Robolectric.buildActivity(PluginMgr.class, new Intent(Intent.ACTION_MAIN)).setup();
+        PluginMgr activity = controller.get();
+        shadow = Shadows.shadowOf(activity);
+        idle();
+
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("host.script")))) {
+            if (line.trim().isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] words = line.trim().split("\\s+");
+            switch (words[0]) {
+                case "pause":
+                    controller.pause().stop();
+                    break;
+                case "resume":
+                    controller.restart().resume();
+                    break;
+                case "destroy":
+                    controller.pause().stop().destroy();
+                    break;
+                case "image":
+                    writeJpeg(new FileOutputStream(mkParent(new File(words[1]))));
+                    break;
+                case "result":
+                    handResult(activity, words);
+                    break;
+                case "wait":
+                    long end = System.currentTimeMillis() + Long.parseLong(words[1]);
+                    while (System.currentTimeMillis() < end) {
+                        idle();
+                        Thread.sleep(20);
+                    }
+                    break;
+                default:
+                    int space = line.indexOf(' ');
+                    String msg = space < 0 ? "" : line.substring(space + 1);
+                    int id = Integer.parseInt(space < 0 ? line.trim() : line.substring(0, space));
+                    System.out.println("invoke " + id + " -> " + activity.invoke(id, msg));
+            }
+            idle();
+        }
+    }
+
+    /**
+     * Runs what waits on the main thread, then prints the activities the plug-in started.
+     */
+    private void idle() {
+        try {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            System.out.println("main thread failed: " + e);
+        }
+        ShadowActivity.IntentForResult forResult;
+        while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
+            startedForResult.put(forResult.requestCode, forResult.intent);
+            System.out.println("started for result " + forResult.requestCode + ": " + describe(forResult.intent));
+        }
+        Intent started;
+        while ((started = shadow.getNextStartedActivity()) != null) {
+            System.out.println("started: " + describe(started));
+        }
+    }
+
+    private static String describe(Intent intent) {
+        Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = intent.toUri(0);
+        return inner == null ? text : text + " with " + inner.toUri(0);
+    }
+
+    /**
+     * result <requestCode> <resultCode> [<uri>] [key=value ...]
+     */
+    private void handResult(Activity activity, String[] words) throws Exception {
+        int requestCode = Integer.parseInt(words[1]);
+        Intent asked = startedForResult.remove(requestCode);
+        if (asked == null) {
+            System.out.println("nothing was started for result " + requestCode);
+            return;
+        }
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            activity.getExternalFilesDir(null);
+            if ("file".equals(output.getScheme())) {
+                mkParent(new File(output.getPath()));
+            }
+            writeJpeg(activity.getContentResolver().openOutputStream(output));
+        }
+        Intent data = new Intent();
+        for (int i = 3; i < words.length; i++) {
+            int eq = words[i].indexOf('=');
+            if (eq < 0) {
+                data.setData(Uri.parse(words[i]));
+            } else {
+                data.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+            }
+        }
+        shadow.receiveResult(asked, Integer.parseInt(words[2]), data);
+    }
+
+    private static File mkParent(File file) {
+        file.getParentFile().mkdirs();
+        return file;
+    }
+
+    private static void writeJpeg(OutputStream out) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0x2E, 0x7D, 0x32));
+        try (OutputStream o = out) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+    }
+}

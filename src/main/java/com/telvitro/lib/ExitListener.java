@@ -1,0 +1,7 @@
+package com.telvitro.lib;
+
+public interface ExitListener {
+    void onExit();
+
+    void onNo();
+}

@@ -1,0 +1,7 @@
+package com.telvitro.lib;
+
+public interface YFTimeCallBack {
+    void onSuccess(String time);
+
+    void onFail(int statusCode, String message);
+}

@@ -1,0 +1,4 @@
+package com.telvitro.lib.nads.ad;
+
+public abstract class InterstitialAdAdapter extends AdAdapter {
+}

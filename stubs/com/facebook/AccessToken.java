@@ -1,0 +1,47 @@
+// Stand-in for the Facebook SDK (a sign-in service): the signed-in account's token, expiry and
+// profile (name and picture url), which the Graph stand-in answers from.
+package com.facebook;
+
+import java.util.Date;
+
+public class AccessToken {
+    private static AccessToken current;
+
+    private final String token;
+    private final String userId;
+    private final Date expires;
+    final String name;
+    final String pictureUrl;
+
+    public AccessToken(String token, String userId, Date expires, String name, String pictureUrl) {
+        this.token = token;
+        this.userId = userId;
+        this.expires = expires;
+        this.name = name;
+        this.pictureUrl = pictureUrl;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public Date getDataAccessExpirationTime() {
+        return expires;
+    }
+
+    public boolean isExpired() {
+        return new Date().after(expires);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Vungle ad network SDK: a native ad renders as a plain solid placeholder with
+// the word "Ad".
+package com.vungle.warren;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+public class VungleNativeAd {
+    private final Context context;
+    private final AdConfig.AdSize size;
+
+    VungleNativeAd(Context context, AdConfig.AdSize size) {
+        this.context = context;
+        this.size = size;
+    }
+
+    public View renderNativeView() {
+        return new VungleBanner(context, size, Color.rgb(0x6A, 0x1B, 0x9A));
+    }
+}
