@@ -1,12 +1,15 @@
 package example;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,8 +63,17 @@ public class HostExample {
         store.packageName = "com.android.vending";
         store.applicationInfo = new ApplicationInfo();
         store.applicationInfo.packageName = store.packageName;
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+        ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(store);
+        ComponentName storeHome = new ComponentName(store.packageName, store.packageName + ".AssetBrowserActivity");
+        packages.addActivityIfNotPresent(storeHome);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(storeHome, launcher);
+        // The phone has the app's own folder on external storage.
+        new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
 
+        ShadowLog.stream = System.out;
         controller = Robolectric.buildActivity(PluginMgr.class, new Intent(Intent.ACTION_MAIN)).setup();
         PluginMgr activity = controller.get();
         shadow = Shadows.shadowOf(activity);
@@ -113,14 +127,17 @@ public class HostExample {
         } catch (RuntimeException e) {
             System.out.println("main thread failed: " + e);
         }
-        ShadowActivity.IntentForResult forResult;
-        while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
-            startedForResult.put(forResult.requestCode, forResult.intent);
-            System.out.println("started for result " + forResult.requestCode + ": " + describe(forResult.intent));
+        ShadowActivity.IntentForResult started;
+        while ((started = shadow.getNextStartedActivityForResult()) != null) {
+            if (started.requestCode >= 0) {
+                startedForResult.put(started.requestCode, started.intent);
+                System.out.println("started for result " + started.requestCode + ": " + describe(started.intent));
+            } else {
+                System.out.println("started: " + describe(started.intent));
+            }
         }
-        Intent started;
-        while ((started = shadow.getNextStartedActivity()) != null) {
-            System.out.println("started: " + describe(started));
+        while (shadow.getNextStartedActivity() != null) {
+            // already listed above
         }
     }
 
@@ -142,7 +159,6 @@ public class HostExample {
         }
         Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output != null) {
-            activity.getExternalFilesDir(null);
             if ("file".equals(output.getScheme())) {
                 mkParent(new File(output.getPath()));
             }
