@@ -35,7 +35,6 @@ public class BackendServer {
     private final String sdkConfig;
     private final File filesDir;
     private HttpServer server;
-    private int nextId = 1;
 
     /** Events posted to sdk/track, in order. */
     public final List<JSONObject> trackedEvents = new ArrayList<>();
@@ -190,7 +189,7 @@ public class BackendServer {
     }
 
     private JSONObject newUser() throws Exception {
-        JSONObject user = new JSONObject().put("userid", "U" + (100000 + nextId++)).put("stype", "").put("saccount", "");
+        JSONObject user = new JSONObject().put("userid", "U" + (100001 + users.size())).put("stype", "").put("saccount", "");
         users.put(user.getString("userid"), user);
         return user;
     }
@@ -239,7 +238,7 @@ public class BackendServer {
         Object data;
         switch (name) {
             case "TGCreateTask":
-                data = "T" + (100000 + nextId++);
+                data = "T" + (100001 + tasks.size());
                 tasks.put((String) data, json.optString("info"));
                 break;
             case "TGGetTaskInfo":
@@ -258,7 +257,7 @@ public class BackendServer {
                 data = done == null ? "" : String.join(",", done);
                 break;
             case "TGCreateCDKeyTask":
-                data = "K" + (100000 + nextId++);
+                data = "K" + (100001 + cdKeys.size());
                 cdKeys.put((String) data, false);
                 break;
             case "TGUpdateCDKeyStatus":
