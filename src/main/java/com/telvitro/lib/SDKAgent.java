@@ -297,9 +297,8 @@ public class SDKAgent {
         network.execute(new Runnable() {
             @Override
             public void run() {
-                Request request = new Request.Builder().url(serverUrl() + "track")
-                        .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body)).build();
-                try (Response response = client.newCall(request).execute()) {
+                try (Response response = client.newCall(new Request.Builder().url(serverUrl() + "track")
+                        .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body)).build()).execute()) {
                     DLog.d("track answered " + response.code());
                 } catch (Exception e) {
                     DLog.e("track failed: " + e);
@@ -334,8 +333,7 @@ public class SDKAgent {
         network.execute(new Runnable() {
             @Override
             public void run() {
-                Request request = new Request.Builder().url(serverUrl() + "time").build();
-                try (Response response = client.newCall(request).execute()) {
+                try (Response response = client.newCall(new Request.Builder().url(serverUrl() + "time").build()).execute()) {
                     if (response.isSuccessful()) {
                         callBack.onSuccess(response.body().string());
                     } else {
@@ -349,8 +347,7 @@ public class SDKAgent {
     }
 
     private static String get(String path) throws Exception {
-        Request request = new Request.Builder().url(serverUrl() + path).build();
-        try (Response response = client.newCall(request).execute()) {
+        try (Response response = client.newCall(new Request.Builder().url(serverUrl() + path).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new Exception(path + " answered " + response.code());
             }
