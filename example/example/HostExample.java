@@ -53,12 +53,11 @@ public class HostExample {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    private final Map<Integer, Intent> startedForResult = new HashMap<>();
-    private ActivityController<PluginMgr> controller;
-    private ShadowActivity shadow;
-
-    @Test
-    public void run() throws Exception {
+    /**
+     * Makes the phone one with the Play Store installed, and the app's own folder on external
+     * storage.
+     */
+    public static void phoneWithPlayStore() {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         store.applicationInfo = new ApplicationInfo();
@@ -72,7 +71,15 @@ public class HostExample {
         packages.addIntentFilterForActivity(storeHome, launcher);
         // The phone has the app's own folder on external storage.
         new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
+    }
 
+    private final Map<Integer, Intent> startedForResult = new HashMap<>();
+    private ActivityController<PluginMgr> controller;
+    private ShadowActivity shadow;
+
+    @Test
+    public void run() throws Exception {
+        phoneWithPlayStore();
         ShadowLog.stream = System.out;
         controller = Robolectric.buildActivity(PluginMgr.class, new Intent(Intent.ACTION_MAIN)).setup();
         PluginMgr activity = controller.get();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.telvitro.lib.ads.model.AdBase;
 import com.telvitro.lib.nads.AdManager;
 import com.telvitro.lib.nads.ad.AdAdapter;
 import com.telvitro.lib.nads.ad.BannerAdAdapter;
@@ -59,56 +58,19 @@ public class SDKAgent {
     private static boolean foregroundObserved;
 
     /**
-     * Passes every ad callback on to the game's listener, and shows a banner asked for before one
-     * was loaded once it loads.
+     * The game's listener, told every ad callback; null when none is set.
      */
-    private static final AdListener relay = new AdListener() {
-        @Override
-        public void onAdLoadSucceeded(AdBase adBase) {
-            if (adListener != null) adListener.onAdLoadSucceeded(adBase);
-            if ("banner".equals(adBase.type) && bannerGravity != -1 && bannerView == null && activity != null) {
-                showBanner(activity, bannerGravity);
-            }
-        }
-
-        @Override
-        public void onAdNoFound(AdBase adBase) {
-            if (adListener != null) adListener.onAdNoFound(adBase);
-        }
-
-        @Override
-        public void onAdStartLoad(AdBase adBase) {
-            if (adListener != null) adListener.onAdStartLoad(adBase);
-        }
-
-        @Override
-        public void onAdShow(AdBase adBase) {
-            if (adListener != null) adListener.onAdShow(adBase);
-        }
-
-        @Override
-        public void onAdClicked(AdBase adBase) {
-            if (adListener != null) adListener.onAdClicked(adBase);
-        }
-
-        @Override
-        public void onAdClosed(AdBase adBase) {
-            if (adListener != null) adListener.onAdClosed(adBase);
-        }
-
-        @Override
-        public void onRewarded(AdBase adBase) {
-            if (adListener != null) adListener.onRewarded(adBase);
-        }
-
-        @Override
-        public void onAdError(AdBase adBase, String msg, Exception e) {
-            if (adListener != null) adListener.onAdError(adBase, msg, e);
-        }
-    };
-
     public static AdListener getAdListener() {
-        return relay;
+        return adListener;
+    }
+
+    /**
+     * Shows a banner asked for before one was loaded, now that one has loaded.
+     */
+    public static void onBannerLoaded() {
+        if (bannerGravity != -1 && bannerView == null && activity != null) {
+            showBanner(activity, bannerGravity);
+        }
     }
 
     public static void setAdListener(AdListener listener) {

@@ -3,6 +3,9 @@ package com.alvelix.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.alvelix.plugin.system.EventSystem;
 import com.zenratra.t.ForeBackManager;
 
@@ -42,8 +45,12 @@ public class AdsLifecycleTest extends PluginTestBase {
 
         startBackend();
         start();
+        activity.invoke(1280, "{\"isShow\":\"true\",\"position\":\"bottom\"}");
         init("[]");
         assertEquals("true", activity.invoke(770, ""));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals("the banner asked for shows once loaded", "Ad",
+                ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

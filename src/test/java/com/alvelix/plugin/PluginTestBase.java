@@ -2,25 +2,21 @@ package com.alvelix.plugin;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.alvelix.plugin.system.EventSystem;
+import com.zenratra.auth.AuthStateChangedListener;
+import com.zenratra.auth.YFAuthAgent;
+import com.zenratra.auth.m.YFUser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,8 +25,10 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
+import example.HostExample;
 
 /**
  * Starts the backend stand-in on the manifest's address, and brings up PluginMgr on a phone with
@@ -63,18 +61,7 @@ public abstract class PluginTestBase {
     }
 
     protected PluginMgr start(Intent launch) throws Exception {
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.installPackage(store);
-        ComponentName storeHome = new ComponentName(store.packageName, store.packageName + ".AssetBrowserActivity");
-        packages.addActivityIfNotPresent(storeHome);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(storeHome, launcher);
-        new File(Environment.getExternalStorageDirectory(), "Android/data/com.alvelix.stacks").mkdirs();
+        HostExample.phoneWithPlayStore();
         controller = Robolectric.buildActivity(PluginMgr.class, launch).setup();
         activity = controller.get();
         EventSystem.getInstance().addEventListener(new EventSystem.EventListener() {
@@ -86,15 +73,24 @@ public abstract class PluginTestBase {
         return activity;
     }
 
-    /** App init with the strategy, then waits for the ads and the auto-login. */
+    /** App init with the strategy, then waits for the ads and for the auto-login's register and login. */
     protected void init(String serverConfigList) throws Exception {
+        final AtomicInteger signIns = new AtomicInteger();
+        AuthStateChangedListener listener = new AuthStateChangedListener() {
+            @Override
+            public void onAuthStateChanged(YFUser user) {
+                signIns.incrementAndGet();
+            }
+        };
+        YFAuthAgent.addAuthStateChangedListener(listener);
         activity.invoke(0, "{\"OP_STRATEGY\":" + strategy + ",\"SERVER_CONFIG_LIST\":" + serverConfigList + "}");
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.invoke(1283, "") .equals("true") && !activity.invoke(2309, "").isEmpty();
+                return activity.invoke(1283, "").equals("true") && signIns.get() == 2;
             }
         });
+        YFAuthAgent.removeAuthStateChangedListener(listener);
     }
 
     protected static void idle() {

@@ -4,6 +4,7 @@ import com.telvitro.lib.AdListener;
 import com.telvitro.lib.SDKAgent;
 import com.telvitro.lib.ads.model.AdBase;
 import com.telvitro.lib.nads.ad.AdAdapter;
+import com.telvitro.lib.nads.ad.BannerAdAdapter;
 import com.telvitro.lib.nads.ad.vungle.VungleBanner;
 import com.telvitro.lib.nads.ad.vungle.VungleInterstitial;
 import com.telvitro.lib.nads.ad.vungle.VungleNative;
@@ -17,10 +18,13 @@ import java.util.Map;
 
 /**
  * Creates one adapter per placement of the config and keeps them; every adapter callback is
- * passed on to SDKAgent's listener, and an ad that closed is loaded again.
+ * passed on to SDKAgent's listener, a loaded banner is shown if one was asked for, and an ad that
+ * closed is loaded again.
  */
 public class AdManager {
     private static final AdManager instance = new AdManager();
+    private static final AdListener NONE = new AdListener() {
+    };
     private final Map<AdsData, AdAdapter> adapters = new LinkedHashMap<>();
 
     public static AdManager getInstance() {
@@ -99,45 +103,53 @@ public class AdManager {
                 return ad != null ? ad : adapter.adData;
             }
 
+            private AdListener game() {
+                AdListener listener = SDKAgent.getAdListener();
+                return listener != null ? listener : NONE;
+            }
+
             @Override
             public void onAdLoadSucceeded(AdBase ad) {
-                SDKAgent.getAdListener().onAdLoadSucceeded(of(ad));
+                game().onAdLoadSucceeded(of(ad));
+                if (adapter instanceof BannerAdAdapter) {
+                    SDKAgent.onBannerLoaded();
+                }
             }
 
             @Override
             public void onAdNoFound(AdBase ad) {
-                SDKAgent.getAdListener().onAdNoFound(of(ad));
+                game().onAdNoFound(of(ad));
             }
 
             @Override
             public void onAdStartLoad(AdBase ad) {
-                SDKAgent.getAdListener().onAdStartLoad(of(ad));
+                game().onAdStartLoad(of(ad));
             }
 
             @Override
             public void onAdShow(AdBase ad) {
-                SDKAgent.getAdListener().onAdShow(of(ad));
+                game().onAdShow(of(ad));
             }
 
             @Override
             public void onAdClicked(AdBase ad) {
-                SDKAgent.getAdListener().onAdClicked(of(ad));
+                game().onAdClicked(of(ad));
             }
 
             @Override
             public void onAdClosed(AdBase ad) {
-                SDKAgent.getAdListener().onAdClosed(of(ad));
+                game().onAdClosed(of(ad));
                 load(adapter);
             }
 
             @Override
             public void onRewarded(AdBase ad) {
-                SDKAgent.getAdListener().onRewarded(of(ad));
+                game().onRewarded(of(ad));
             }
 
             @Override
             public void onAdError(AdBase ad, String msg, Exception e) {
-                SDKAgent.getAdListener().onAdError(of(ad), msg, e);
+                game().onAdError(of(ad), msg, e);
             }
         };
     }
