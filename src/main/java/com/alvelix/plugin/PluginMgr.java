@@ -413,7 +413,8 @@ public class PluginMgr extends Activity {
                 OPStrategyMgr.getInstance().postOPSEvent("OPS_SHOW", "VIDEO", "SIMPLE", msg);
             } break;
             case 1795: { // current iap promotion
-                result = UserData.getInstance().getCurrentPromotion().toString();
+                JSONObject promotion = UserData.getInstance().getCurrentPromotion();
+                result = promotion == null ? "" : promotion.toString();
             } break;
             case 1538 : { // iap restore
                 OPStrategyMgr.getInstance().iapRestore();

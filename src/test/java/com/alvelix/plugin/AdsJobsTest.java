@@ -184,6 +184,7 @@ public class AdsJobsTest extends PluginTestBase {
         activity.invoke(1794, shop.toString());
         assertTrue(logged("AppEventsLogger", "OPS_CLICK") > 0);
 
+        assertEquals("no promotion yet", "", activity.invoke(1795, ""));
         JSONObject promo = new JSONObject(activity.invoke(1792, "promo")).getJSONObject("OPGUIDE");
         assertEquals("P1", promo.getString("ID"));
         assertTrue(promo.getString("STYLE").matches("red|blue"));

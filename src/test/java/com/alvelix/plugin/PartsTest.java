@@ -30,7 +30,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -108,6 +112,15 @@ public class PartsTest extends PluginTestBase {
         assertEquals(Arrays.asList("a", "b"), seen);
         assertEquals("", WeightUtils.getWeightItem(Collections.<WeightUtils>emptyList()));
         assertEquals("", WeightUtils.getWeightItem(Arrays.asList(new WeightUtils("x", 0))));
+
+        Map<String, String> strategy = new LinkedHashMap<>();
+        strategy.put("G1", "1");
+        strategy.put("G2", "1");
+        Set<String> drawn = new TreeSet<>();
+        for (int i = 0; i < 300; i++) {
+            drawn.add(ParseUtils.getWeightItem(strategy));
+        }
+        assertEquals("equal weights both come up", new TreeSet<>(Arrays.asList("G1", "G2")), drawn);
     }
 
     @Test

@@ -204,6 +204,6 @@ public class ParseUtils {
     }
 
     public static int getRandom(int low, int height) {
-        return (int) (Math.random() * (height - 1 + low) + 1);
+        return low + (int) (Math.random() * (height - low + 1));
     }
 }
