@@ -12,6 +12,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alvelix.plugin.PluginMgr;
 
@@ -36,6 +41,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Plays Unity's part: brings up the application and PluginMgr under Robolectric on a phone with
@@ -73,6 +82,8 @@ public class HostExample {
         new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
     }
 
+    /** Stands for Unity's own thread, which calls invoke. */
+    private final ExecutorService unity = Executors.newSingleThreadExecutor();
     private final Map<Integer, Intent> startedForResult = new HashMap<>();
     private ActivityController<PluginMgr> controller;
     private ShadowActivity shadow;
@@ -82,7 +93,7 @@ public class HostExample {
         phoneWithPlayStore();
         ShadowLog.stream = System.out;
         controller = Robolectric.buildActivity(PluginMgr.class, new Intent(Intent.ACTION_MAIN)).setup();
-        PluginMgr activity = controller.get();
+        final PluginMgr activity = controller.get();
         shadow = Shadows.shadowOf(activity);
         idle();
 
@@ -108,6 +119,9 @@ public class HostExample {
                 case "result":
                     handResult(activity, words);
                     break;
+                case "screen":
+                    printScreen(activity);
+                    break;
                 case "wait":
                     long end = System.currentTimeMillis() + Long.parseLong(words[1]);
                     while (System.currentTimeMillis() < end) {
@@ -117,11 +131,45 @@ public class HostExample {
                     break;
                 default:
                     int space = line.indexOf(' ');
-                    String msg = space < 0 ? "" : line.substring(space + 1);
-                    int id = Integer.parseInt(space < 0 ? line.trim() : line.substring(0, space));
-                    System.out.println("invoke " + id + " -> " + activity.invoke(id, msg));
+                    final String msg = space < 0 ? "" : line.substring(space + 1);
+                    final int id = Integer.parseInt(space < 0 ? line.trim() : line.substring(0, space));
+                    Future<String> answer = unity.submit(new Callable<String>() {
+                        @Override
+                        public String call() {
+                            return activity.invoke(id, msg);
+                        }
+                    });
+                    while (!answer.isDone()) {
+                        runMainLooper();
+                        Thread.sleep(5);
+                    }
+                    runMainLooper();
+                    System.out.println("invoke " + id + " -> " + answer.get());
             }
             idle();
+        }
+    }
+
+    /**
+     * Prints the views laid over the game's content: class, text and gravity.
+     */
+    private static void printScreen(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        System.out.println("screen: " + content.getChildCount() + " view(s) over the content");
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View view = content.getChildAt(i);
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            String gravity = params instanceof FrameLayout.LayoutParams ? " " + Gravity.toString(((FrameLayout.LayoutParams) params).gravity) : "";
+            System.out.println("  " + view.getClass().getName() + text + gravity);
+        }
+    }
+
+    private static void runMainLooper() {
+        try {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            System.out.println("main thread failed: " + e);
         }
     }
 
@@ -129,11 +177,7 @@ public class HostExample {
      * Runs what waits on the main thread, then prints the activities the plug-in started.
      */
     private void idle() {
-        try {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        } catch (RuntimeException e) {
-            System.out.println("main thread failed: " + e);
-        }
+        runMainLooper();
         ShadowActivity.IntentForResult started;
         while ((started = shadow.getNextStartedActivityForResult()) != null) {
             if (started.requestCode >= 0) {

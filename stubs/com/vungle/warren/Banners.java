@@ -23,6 +23,6 @@ public class Banners {
             callback.onError(placementId, new VungleException(VungleException.NO_AD_LOADED));
             return null;
         }
-        return new VungleBanner(Vungle.context, size, Color.rgb(0x15, 0x65, 0xC0));
+        return new VungleBanner(Vungle.context, size, Color.rgb(0x15, 0x65, 0xC0), placementId, callback);
     }
 }

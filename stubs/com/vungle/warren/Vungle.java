@@ -62,7 +62,7 @@ public class Vungle {
             callback.onError(placementId, new VungleException(VungleException.NO_AD_LOADED));
             return null;
         }
-        return new VungleNativeAd(context, config.getAdSize());
+        return new VungleNativeAd(context, config.getAdSize(), placementId, callback);
     }
 
     static boolean unload(String placementId) {

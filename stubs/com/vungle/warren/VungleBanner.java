@@ -1,5 +1,5 @@
 // Stand-in for the Vungle ad network SDK: a banner is a plain solid placeholder with the word
-// "Ad", sized for its slot.
+// "Ad", sized for its slot; it starts (onAdStart) when it renders, on being attached to a window.
 package com.vungle.warren;
 
 import android.content.Context;
@@ -9,9 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class VungleBanner extends TextView {
+    private final String placementId;
+    private final PlayAdCallback callback;
 
-    VungleBanner(Context context, AdConfig.AdSize size, int color) {
+    VungleBanner(Context context, AdConfig.AdSize size, int color, String placementId, PlayAdCallback callback) {
         super(context);
+        this.placementId = placementId;
+        this.callback = callback;
         float density = context.getResources().getDisplayMetrics().density;
         setWidth((int) (size.widthDp * density));
         setHeight((int) (size.heightDp * density));
@@ -19,6 +23,12 @@ public class VungleBanner extends TextView {
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
         setText("Ad");
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        callback.onAdStart(placementId);
     }
 
     public void destroyAd() {

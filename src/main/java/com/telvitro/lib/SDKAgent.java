@@ -167,28 +167,40 @@ public class SDKAgent {
     }
 
     /**
-     * Puts the loaded banner over the activity's content at gravity (Gravity.TOP or BOTTOM); with
-     * none loaded yet, it shows once one loads.
+     * Puts the loaded banner over the activity's content at gravity (Gravity.TOP or BOTTOM), on
+     * the UI thread; with none ready (none loaded yet, or the last one has started), a new one
+     * loads and shows once loaded.
      */
-    public static void showBanner(Activity pActivity, int gravity) {
+    public static void showBanner(final Activity pActivity, final int gravity) {
         activity = pActivity;
         bannerGravity = gravity;
-        AdAdapter adapter = AdManager.getInstance().getReadyAdapter("banner");
-        View view = adapter instanceof BannerAdAdapter ? ((BannerAdAdapter) adapter).getBannerView() : null;
-        if (view == null) {
-            return;
-        }
-        removeBanner();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                gravity | Gravity.CENTER_HORIZONTAL);
-        ((ViewGroup) pActivity.findViewById(android.R.id.content)).addView(view, params);
-        bannerView = view;
+        pActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                removeBanner();
+                AdAdapter adapter = AdManager.getInstance().getReadyAdapter("banner");
+                View view = adapter instanceof BannerAdAdapter ? ((BannerAdAdapter) adapter).getBannerView() : null;
+                if (view == null) {
+                    AdManager.getInstance().loadAds();
+                    return;
+                }
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                        gravity | Gravity.CENTER_HORIZONTAL);
+                ((ViewGroup) pActivity.findViewById(android.R.id.content)).addView(view, params);
+                bannerView = view;
+            }
+        });
     }
 
     public static void hideBanner(Activity pActivity) {
         bannerGravity = -1;
-        removeBanner();
+        pActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                removeBanner();
+            }
+        });
     }
 
     private static void removeBanner() {

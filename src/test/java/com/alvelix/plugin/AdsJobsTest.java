@@ -87,6 +87,7 @@ public class AdsJobsTest extends PluginTestBase {
         View banner = content.getChildAt(content.getChildCount() - 1);
         assertEquals("Ad", ((TextView) banner).getText().toString());
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        assertNull("the banner started when it rendered", AdManager.getInstance().getReadyAdapter("banner"));
 
         activity.invoke(1280, "{\"isShow\":\"false\"}");
         assertNull(banner.getParent());
@@ -101,9 +102,11 @@ public class AdsJobsTest extends PluginTestBase {
         }
 
         activity.invoke(1280, "{\"isShow\":\"true\",\"position\":\"bottom\"}");
-        assertSame(content, banner.getParent());
+        View again = content.getChildAt(content.getChildCount() - 1);
+        assertEquals("Ad", ((TextView) again).getText().toString());
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) again.getLayoutParams()).gravity);
         controller.pause().stop().destroy();
-        assertNull("destroy takes the banner away", banner.getParent());
+        assertNull("destroy takes the banner away", again.getParent());
     }
 
     @Test
