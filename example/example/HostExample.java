@@ -92,7 +92,9 @@ public class HostExample {
     public void run() throws Exception {
         phoneWithPlayStore();
         ShadowLog.stream = System.out;
-        controller = Robolectric.buildActivity(PluginMgr.class, new Intent(Intent.ACTION_MAIN)).setup();
+        String link = System.getProperty("host.link", "");
+        Intent launch = link.isEmpty() ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        controller = Robolectric.buildActivity(PluginMgr.class, launch).setup();
         final PluginMgr activity = controller.get();
         shadow = Shadows.shadowOf(activity);
         idle();
@@ -118,6 +120,9 @@ public class HostExample {
                     break;
                 case "result":
                     handResult(activity, words);
+                    break;
+                case "link":
+                    controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(words[1])));
                     break;
                 case "screen":
                     printScreen(activity);

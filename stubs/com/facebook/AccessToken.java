@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK (a sign-in service): the signed-in account's token, expiry and
-// profile (name and picture url), which the Graph stand-in answers from.
+// profile (name, picture url and friends as "id:name,id:name"), which the Graph stand-in answers
+// from.
 package com.facebook;
 
 import java.util.Date;
@@ -12,13 +13,15 @@ public class AccessToken {
     private final Date expires;
     final String name;
     final String pictureUrl;
+    final String friends;
 
-    public AccessToken(String token, String userId, Date expires, String name, String pictureUrl) {
+    public AccessToken(String token, String userId, Date expires, String name, String pictureUrl, String friends) {
         this.token = token;
         this.userId = userId;
         this.expires = expires;
         this.name = name;
         this.pictureUrl = pictureUrl;
+        this.friends = friends;
     }
 
     public static AccessToken getCurrentAccessToken() {

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK (a sign-in service): turns the login screen's result into the
-// current AccessToken and onSuccess (RESULT_OK with token, user_id, expires, name and picture
-// extras), or into onCancel.
+// current AccessToken and onSuccess (RESULT_OK with token, user_id, expires, name, picture and
+// friends extras), or into onCancel.
 package com.facebook;
 
 import android.app.Activity;
@@ -45,7 +45,7 @@ public interface CallbackManager {
                 return true;
             }
             AccessToken accessToken = new AccessToken(token, data.getStringExtra("user_id"), new Date(expires),
-                    data.getStringExtra("name"), data.getStringExtra("picture"));
+                    data.getStringExtra("name"), data.getStringExtra("picture"), data.getStringExtra("friends"));
             AccessToken.setCurrentAccessToken(accessToken);
             loginCallback.onSuccess(new LoginResult(accessToken));
             return true;

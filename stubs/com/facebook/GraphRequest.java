@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK (a sign-in service): Graph "me" answers from the signed-in
-// account's profile with the requested fields it knows; "/me/friends" answers an empty list.
+// account's profile with the requested fields it knows; "/me/friends" lists the friends that came
+// with the login (id and name), none given being an empty list.
 // Callbacks come on the main thread.
 package com.facebook;
 
@@ -64,7 +65,14 @@ public class GraphRequest {
         }
         try {
             if (graphPath.startsWith("/me/friends")) {
-                return new JSONObject().put("data", new JSONArray());
+                JSONArray friends = new JSONArray();
+                if (accessToken.friends != null && !accessToken.friends.isEmpty()) {
+                    for (String friend : accessToken.friends.split(",")) {
+                        int colon = friend.indexOf(':');
+                        friends.put(new JSONObject().put("id", friend.substring(0, colon)).put("name", friend.substring(colon + 1)));
+                    }
+                }
+                return new JSONObject().put("data", friends);
             }
             if (!"me".equals(graphPath)) {
                 return null;

@@ -63,7 +63,8 @@ public class IapAndFacebookTest extends PluginTestBase {
         activity.invoke(4352, "");
         login = shadow.getNextStartedActivityForResult();
         Intent account = new Intent().putExtra("token", "EAAB123").putExtra("user_id", "1001")
-                .putExtra("expires", "1893456000000").putExtra("name", "Ann").putExtra("picture", "https://example.com/ann.png");
+                .putExtra("expires", "1893456000000").putExtra("name", "Ann").putExtra("picture", "https://example.com/ann.png")
+                .putExtra("friends", "2003:Cat");
         shadow.receiveResult(login.intent, Activity.RESULT_OK, account);
         JSONObject result = new JSONObject(lastEvent(4352));
         assertEquals("EAAB123", result.getString("token"));
@@ -76,6 +77,6 @@ public class IapAndFacebookTest extends PluginTestBase {
         assertEquals("https://example.com/ann.png", me.getString("avatar"));
         activity.invoke(4354, "");
         idle();
-        assertEquals("{\"data\":[]}", lastEvent(4354));
+        assertEquals("{\"data\":[{\"id\":\"2003\",\"name\":\"Cat\"}]}", lastEvent(4354));
     }
 }
