@@ -114,13 +114,13 @@ public class PartsTest extends PluginTestBase {
         assertEquals("", WeightUtils.getWeightItem(Arrays.asList(new WeightUtils("x", 0))));
 
         Map<String, String> strategy = new LinkedHashMap<>();
-        strategy.put("G1", "1");
+        strategy.put("G1", "0");
         strategy.put("G2", "1");
         Set<String> drawn = new TreeSet<>();
         for (int i = 0; i < 300; i++) {
             drawn.add(ParseUtils.getWeightItem(strategy));
         }
-        assertEquals("equal weights both come up", new TreeSet<>(Arrays.asList("G1", "G2")), drawn);
+        assertEquals("a first entry of weight 0 is never picked", new TreeSet<>(Arrays.asList("G2")), drawn);
     }
 
     @Test

@@ -186,7 +186,7 @@ public class ParseUtils {
             }
         }
         if (all_weight > 0) {
-            rn = getRandom(0, all_weight);
+            rn = getRandom(1, all_weight);
             iters = params.entrySet().iterator();
             while (iters.hasNext()) {
                 Map.Entry<String, String> entry = iters.next();
