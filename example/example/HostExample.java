@@ -122,7 +122,7 @@ public class HostExample {
                     handResult(activity, words);
                     break;
                 case "link":
-                    controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(words[1])));
+                    controller.newIntent(words.length > 1 ? new Intent(Intent.ACTION_VIEW, Uri.parse(words[1])) : new Intent(Intent.ACTION_MAIN));
                     break;
                 case "screen":
                     printScreen(activity);

@@ -40,7 +40,7 @@ public class AccessToken {
         return userId;
     }
 
-    public Date getDataAccessExpirationTime() {
+    public Date getExpires() {
         return expires;
     }
 

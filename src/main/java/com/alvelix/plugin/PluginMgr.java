@@ -38,6 +38,7 @@ public class PluginMgr extends Activity {
      * getInstance() must expect null.
      */
     static PluginMgr instance;
+    private EventSystem.EventListener unityListener;
 
     public static PluginMgr getInstance() {
         return instance;
@@ -52,7 +53,7 @@ public class PluginMgr extends Activity {
         FineAdsMgr.getInstance().initMgr(this);
         FBLoginMgr.getInstance().onCreate();
         DeepLinkMgr.getInstance().onCreate(this);
-        EventSystem.getInstance().addEventListener(new EventSystem.EventListener() {
+        EventSystem.getInstance().addEventListener(unityListener = new EventSystem.EventListener() {
             @Override
             public void onReceiveEvent(final int eventId, final String param) {
                 // Callback payload sent to Unity is "<eventId>,<param>", for example event 512
@@ -111,6 +112,7 @@ public class PluginMgr extends Activity {
     protected void onDestroy() {
         // Ads are torn down before super.onDestroy so the managers still see a live activity.
         FineAdsMgr.getInstance().onDestroy(this);
+        EventSystem.getInstance().removeEventListener(unityListener);
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.telvitro.lib.ads.model.AdBase;
 import com.telvitro.lib.nads.AdManager;
 import com.telvitro.lib.nads.ad.AdAdapter;
 import com.telvitro.lib.nads.ad.BannerAdAdapter;
@@ -222,6 +223,11 @@ public class SDKAgent {
         AdAdapter adapter = AdManager.getInstance().getReadyAdapter(type);
         if (adapter != null) {
             adapter.show(page);
+        } else if (adListener != null) {
+            AdBase ad = new AdBase();
+            ad.type = type;
+            ad.page = page;
+            adListener.onAdNoFound(ad);
         }
     }
 

@@ -77,9 +77,9 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         surfaceTexture = null;
         release(true);
-        // Returning false means this view does not release the SurfaceTexture itself; the player
-        // is released here and a fresh one is built when a new surface arrives.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture; the player is released
+        // here and a fresh one is built when a new surface arrives.
+        return true;
     }
 
     @Override
@@ -163,7 +163,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
                         int pos = getCurrentPosition();
                         listener.onPosition(pos);
                     }
-                } catch (IllegalStateException e) {
+                } catch (IllegalStateException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -208,6 +208,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
             mediaPlayer.setDataSource(this.url);
             Surface surface = new Surface(surfaceTexture);
             mediaPlayer.setSurface(surface);
+            surface.release();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepareAsync();
             // we don't set the target state here either, but preserve the

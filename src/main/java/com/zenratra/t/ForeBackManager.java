@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.zenratra.utils.DLog;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ForeBackManager {
     /**
@@ -36,14 +36,13 @@ public class ForeBackManager {
      * Updated on every resume; it starts at class creation time.
      */
     long toForeground=System.currentTimeMillis();
-    private final ArrayList<ToBackgroundObserver> mBackgroundObservers = new ArrayList<ToBackgroundObserver>();
-    private final ArrayList<ToForegroundObserver> mForegroundObservers = new ArrayList<ToForegroundObserver>();
+    private final CopyOnWriteArrayList<ToBackgroundObserver> mBackgroundObservers = new CopyOnWriteArrayList<ToBackgroundObserver>();
+    private final CopyOnWriteArrayList<ToForegroundObserver> mForegroundObservers = new CopyOnWriteArrayList<ToForegroundObserver>();
 
     private void dispatchToBackgroundEvent() {
         if (DLog.isDebug()) DLog.d("Auth ForeBackground [foreToBackground] ");
-        // Dispatch iterates without the lock taken by register and unregister, so an observer that
-        // unregisters itself during the callback makes the iteration throw
-        // ConcurrentModificationException.
+        // Dispatch iterates over a snapshot of the list, so an observer may unregister itself, or
+        // another thread register one, during the callback.
         for (ToBackgroundObserver backgroundObserver : mBackgroundObservers) {
             backgroundObserver.foreToBackground();
         }

@@ -19,8 +19,11 @@ import com.telvitro.lib.SDKAgent;
 import com.telvitro.lib.nads.AdManager;
 import com.telvitro.lib.nads.ad.NativeAdAdapter;
 import com.telvitro.lib.nads.ad.VideoAdAdapter;
+import com.telvitro.lib.nads.ad.vungle.VungleNative;
 import com.telvitro.lib.nads.model.AdsData;
 import com.telvitro.lib.nads.service.AdConfigService;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
 import com.zenratra.analytics.utils.YiException;
 
 import org.json.JSONObject;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -149,6 +153,8 @@ public class AdsJobsTest extends PluginTestBase {
         init("[]");
         assertEquals("true", activity.invoke(1283, "level_end"));
         int rest = Integer.parseInt(activity.invoke(1284, "level_end"));
+        assertEquals("capped by its linked node", Math.min(3, rest), Integer.parseInt(activity.invoke(1284, "bonus")));
+        assertEquals(rest, Integer.parseInt(activity.invoke(1284, "level_end")));
         double videos = UserData.getInstance().getUserDataNumber(UserData.USER_I_TIMES_VIDEO);
 
         assertEquals("true", activity.invoke(1286, "{\"NODE\":\"level_end\"}"));
@@ -178,7 +184,7 @@ public class AdsJobsTest extends PluginTestBase {
         JSONObject shop = new JSONObject(activity.invoke(1792, "shop"));
         assertEquals("S1", shop.getJSONObject("OPGUIDE").getString("ID"));
         int hits = UserData.getInstance().getSharedPreferences().getInt("S_SHOW_TIMES_shop", 0);
-        activity.invoke(1793, shop.toString());
+        activity.invoke(1793, new JSONObject(shop.toString()).put("OPRATE", new JSONObject("{\"ID\":\"R1\",\"STYLE\":\"s\"}")).toString());
         assertEquals(hits + 1, UserData.getInstance().getSharedPreferences().getInt("S_SHOW_TIMES_shop", 0));
 
         int shows = logged("AppEventsLogger", "ops_type=GUIDE");
@@ -207,5 +213,13 @@ public class AdsJobsTest extends PluginTestBase {
         assertEquals(1, adapter.adLayout.getChildCount());
         assertEquals("menu", adapter.adData.page);
         assertFalse("played once", adapter.isReady("vungle_NATIVE01"));
+
+        Field load = VungleNative.class.getDeclaredField("loadCallback");
+        load.setAccessible(true);
+        ((LoadAdCallback) load.get(adapter)).onError("vungle_NATIVE01", null);
+        Field play = VungleNative.class.getDeclaredField("playCallback");
+        play.setAccessible(true);
+        ((PlayAdCallback) play.get(adapter)).onError("vungle_NATIVE01", null);
+        assertFalse("errors without an exception", adapter.loading);
     }
 }

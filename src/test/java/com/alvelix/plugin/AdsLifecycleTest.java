@@ -39,6 +39,8 @@ public class AdsLifecycleTest extends PluginTestBase {
         assertEquals("false", activity.invoke(770, ""));
         assertEquals("false", activity.invoke(1283, "level_end"));
         assertEquals("false", activity.invoke(1281, "{\"NODE\":\"level_end\"}"));
+        activity.invoke(1794, "{\"NODE\":\"level_end\",\"OPVIDEO\":{\"ID\":\"V1\",\"ITEM\":\"coins=50\",\"OPS_INDEX\":3}}");
+        assertEquals("no video to show", "", lastEvent(1286));
         EventSystem.getInstance().registerOnlineParamsListener("welcome_text", online);
         assertTrue("told once the param arrives", heard.isEmpty());
         controller.pause().stop().destroy();
@@ -64,11 +66,13 @@ public class AdsLifecycleTest extends PluginTestBase {
             @Override
             public void foreToBackground() {
                 heard.add("background");
+                ForeBackManager.getInstance().unregisterBackgroundObserver(this);
             }
         }).registerForegroundObserver(new ForeBackManager.ToForegroundObserver() {
             @Override
             public void backToForeground() {
                 heard.add("foreground");
+                ForeBackManager.getInstance().unregisterForegroundObserver(this);
             }
         });
         int shown = AdsJobsTest.logged("Adjust", "ad_adtype=interstitial");

@@ -72,6 +72,8 @@ public class DeepLinkAndPhotoTest extends PluginTestBase {
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("stacks://task?id=T7")));
         assertTrue(ShadowLog.getLogsForTag("DEEP_LINK").get(0).msg.contains("onNewIntent = stacks://task?id=T7"));
+        controller.newIntent(new Intent(Intent.ACTION_MAIN));
+        assertTrue(ShadowLog.getLogsForTag("DEEP_LINK").get(1).msg.contains("onNewIntent = null"));
     }
 
     @Test

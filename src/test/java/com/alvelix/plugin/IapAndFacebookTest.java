@@ -61,6 +61,14 @@ public class IapAndFacebookTest extends PluginTestBase {
         assertEquals("{\"result\":\"false\"}", lastEvent(4352));
 
         activity.invoke(4352, "");
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("token", "EAAB000").putExtra("expires", "1000"));
+        events.clear();
+        activity.invoke(4353, "");
+        idle();
+        assertEquals("an expired token", "", lastEvent(4353));
+
+        activity.invoke(4352, "");
         login = shadow.getNextStartedActivityForResult();
         Intent account = new Intent().putExtra("token", "EAAB123").putExtra("user_id", "1001")
                 .putExtra("expires", "1893456000000").putExtra("name", "Ann").putExtra("picture", "https://example.com/ann.png")

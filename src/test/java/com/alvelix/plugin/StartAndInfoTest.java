@@ -75,6 +75,9 @@ public class StartAndInfoTest extends PluginTestBase {
 
         activity.invoke(0, "{not json");
         assertEquals("malformed init is skipped", opens + 1, UserData.getInstance().getUserDataNumber(UserData.USER_I_TIMES_OPEN), 0);
+        activity.invoke(0, "{\"OP_STRATEGY\":{\"OPGUIDE\":[{\"NODE\":\"shop\",\"STRATEGY\":\"{G1=1}\"}],"
+                + "\"GUIDELIST\":[{\"ID\":\"G1\",\"ACTION\":\"STORELIST\",\"STOREID\":\"S1\"}],\"STORELIST\":[{\"ID\":\"S1\"}]}}");
+        assertTrue("a strategy with no OPRATE", activity.invoke(1792, "shop").contains("\"OPGUIDE\""));
     }
 
     @Test

@@ -15,8 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,7 +31,7 @@ public class DexApplication extends BaseApplication {
      * At most five submitted tasks run at once; any more wait in the pool's queue.
      */
     private ExecutorService executors = Executors.newFixedThreadPool(5);
-    private List<DownLoadItem> downLoadItems = new ArrayList<>();
+    private List<DownLoadItem> downLoadItems = new CopyOnWriteArrayList<>();
 
     @Override
     public void onCreate() {
@@ -76,7 +76,7 @@ public class DexApplication extends BaseApplication {
         }
 
         DebugUtils.getInstance().Log("TW_DEVELOP","DownLoad Item:" + item.url);
-        // The list is a plain ArrayList, added to here and removed from on pool threads.
+        // The list is copied on each change, as it is added to here and removed from on pool threads.
         downLoadItems.add(item);
 
         submit(new Runnable() {
@@ -108,9 +108,9 @@ public class DexApplication extends BaseApplication {
                             totalLength += length;
                         }
 
-                        // getContentLength returns -1 when the server sends no length, so such a
-                        // download never counts as a success even if it is complete.
-                        if(fileSize == totalLength) {
+                        // getContentLength returns -1 when the server sends no length; such a
+                        // download counts as complete once the stream ends.
+                        if(fileSize == -1 || fileSize == totalLength) {
                             isSuccess = true;
                         }
                     }

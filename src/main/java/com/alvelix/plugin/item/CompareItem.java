@@ -22,16 +22,16 @@ public class CompareItem {
     public boolean isValid() {
         // Marks are matched exactly; any mark other than ">", "<" or "=" yields false.
         if (">".equalsIgnoreCase(_mark)) {
-            return _key > (double) ParseUtils.parseFloat(_compareValue, 0);
+            return (float) _key > ParseUtils.parseFloat(_compareValue, 0);
         } else if ("<".equalsIgnoreCase(_mark)) {
-            return _key < (double) ParseUtils.parseFloat(_compareValue, 0);
+            return (float) _key < ParseUtils.parseFloat(_compareValue, 0);
         } else if ("=".equalsIgnoreCase(_mark) && !TextUtils.isEmpty(_compareValue)) {
             // For "=", the value is a comma list such as "1,3,5" and any one exact match is
             // enough.
             String[] listCompareValue = _compareValue.split(",");
 
             for(String value : listCompareValue) {
-                if (ParseUtils.parseFloat(value, 0) == _key) {
+                if (ParseUtils.parseFloat(value, 0) == (float) _key) {
                     return true;
                 }
             }

@@ -41,6 +41,8 @@ public class OPSInfo {
 
     public void init(String ops_strategy) {
         list_opsModel = new ArrayList<>();
+        // A strategy that can't be read leaves no models and an empty strategy.
+        dic_opsInfo = new JSONObject();
         try {
             // A non-blank online parameter replaces the passed-in strategy completely; the two are
             // never merged.
@@ -57,7 +59,7 @@ public class OPSInfo {
             // be added here, in this order.
             int j = 0;
             // 好评控制
-            JSONArray j_OPRATE = dic_opsInfo.getJSONArray(S_OP_RATE);
+            JSONArray j_OPRATE = dic_opsInfo.has(S_OP_RATE) ? dic_opsInfo.getJSONArray(S_OP_RATE) : new JSONArray();
             for(int i = 0; i < j_OPRATE.length(); i++){
                 JSONObject jd = j_OPRATE.getJSONObject(i);
                 if(jd != null){
@@ -73,7 +75,7 @@ public class OPSInfo {
                 }
             }
             // 新手引导
-            JSONArray j_OPGUIDE = dic_opsInfo.getJSONArray(S_OP_GUIDE);
+            JSONArray j_OPGUIDE = dic_opsInfo.has(S_OP_GUIDE) ? dic_opsInfo.getJSONArray(S_OP_GUIDE) : new JSONArray();
             for(int i = 0; i < j_OPGUIDE.length(); i++){
                 JSONObject jd = j_OPGUIDE.getJSONObject(i);
                 if(jd != null){
@@ -87,7 +89,7 @@ public class OPSInfo {
                 }
             }
             // 视频策略
-            JSONArray j_OPVIDEO = dic_opsInfo.getJSONArray(S_OP_VIDEO);
+            JSONArray j_OPVIDEO = dic_opsInfo.has(S_OP_VIDEO) ? dic_opsInfo.getJSONArray(S_OP_VIDEO) : new JSONArray();
             for(int i = 0; i < j_OPVIDEO.length(); i++){
                 JSONObject jd = j_OPVIDEO.getJSONObject(i);
                 if(jd != null){
@@ -101,7 +103,7 @@ public class OPSInfo {
                 }
             }
             // NGS策略
-            JSONArray j_OPNGS = dic_opsInfo.getJSONArray(S_OP_NGS);
+            JSONArray j_OPNGS = dic_opsInfo.has(S_OP_NGS) ? dic_opsInfo.getJSONArray(S_OP_NGS) : new JSONArray();
             for(int i = 0; i < j_OPNGS.length(); i++){
                 JSONObject jd = j_OPNGS.getJSONObject(i);
                 if(jd != null){
@@ -338,12 +340,9 @@ public class OPSInfo {
                 // 跟前置关联，是否展现
                 if(m.GLPART_INDEX != -1 && list_opsModel.size() > m.GLPART_INDEX){
                     OPSBase m_P = list_opsModel.get(m.GLPART_INDEX);
-                    // This sets the linked model's maxTimes to its showTimes as a side effect of a
-                    // query, so once a linked node has been queried it reports no remaining count
-                    // of its own.
-                    m_P.maxTimes = m_P.showTimes;
+                    int restCount_P = m_P.maxTimes - m_P.showTimes;
                     // 取合集小的元素
-                    restCount = m_P.showTimes < restCount ? m_P.showTimes : restCount;
+                    restCount = restCount_P < restCount ? restCount_P : restCount;
                 }
                 break;
             }

@@ -65,8 +65,8 @@ public class OPStrategyMgr {
 			if (msgJSON.has("OPRATE")) {
 				// These fields are only read; a missing one aborts the whole strategy.
 				JSONObject strategy = msgJSON.getJSONObject("OPRATE");
-				String style = msgJSON.getString("STYLE");
-				String id = msgJSON.getString("ID");
+				String style = strategy.getString("STYLE");
+				String id = strategy.getString("ID");
 
 			}
 

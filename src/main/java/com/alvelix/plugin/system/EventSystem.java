@@ -6,14 +6,14 @@ import com.alvelix.plugin.customize.fineAds.FineAdsMgr;
 import com.alvelix.plugin.utility.DebugUtils;
 import com.alvelix.plugin.utility.ParseUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds a plain list of event listeners and defers online-param listeners until the remote value
- * shows up. Nothing here is synchronized, and the polling thread reads and clears the shared map.
+ * Holds a list of event listeners and defers online-param listeners until the remote value shows
+ * up. The polling thread reads and clears the shared map under the same lock as registering.
  */
 public class EventSystem {
     public interface EventListener {
@@ -34,10 +34,14 @@ public class EventSystem {
         return instance;
     }
 
-    private List<EventListener> _arr_listener = new ArrayList<>();
+    private List<EventListener> _arr_listener = new CopyOnWriteArrayList<>();
 
     public void addEventListener(EventListener listener) {
         this._arr_listener.add(listener);
+    }
+
+    public void removeEventListener(EventListener listener) {
+        this._arr_listener.remove(listener);
     }
 
     public void onReceiveEvent(int type, String msg) {
@@ -48,7 +52,7 @@ public class EventSystem {
 
     private Map<String, EventOnlineParamsListener> _dic_onlineListener = new HashMap<>();
 
-    public void registerOnlineParamsListener(String key, EventOnlineParamsListener listener) {
+    public synchronized void registerOnlineParamsListener(String key, EventOnlineParamsListener listener) {
         String data = FineAdsMgr.getInstance().getOnlineParam(key);
         if (ParseUtils.isBlankString(data)) {
             tempKey = key;
@@ -88,7 +92,7 @@ public class EventSystem {
         }
     }
 
-    private void onFetchSuccess() {
+    private synchronized void onFetchSuccess() {
         for (String key : _dic_onlineListener.keySet()) {
             String data = FineAdsMgr.getInstance().getOnlineParam(key);
             _dic_onlineListener.get(key).onFetchConfig(data);

@@ -235,16 +235,15 @@ public class Utility {
                     }
                     File sdcardShareDir = new File(sdcardSharePath);
                     sdcardShareDir.mkdirs();
-                    InputStream inputStream = actvity.getAssets().open(imageUrl.substring(7, imageUrl.length()));
-                    OutputStream out = new FileOutputStream(file);
-                    byte buf[] = new byte[1024];
-                    int len;
-                    while ((len = inputStream.read(buf)) != -1) {
-                        out.write(buf, 0, len);
+                    try (InputStream inputStream = actvity.getAssets().open(imageUrl.substring(7, imageUrl.length()));
+                         OutputStream out = new FileOutputStream(file)) {
+                        byte buf[] = new byte[1024];
+                        int len;
+                        while ((len = inputStream.read(buf)) != -1) {
+                            out.write(buf, 0, len);
+                        }
+                        out.flush();
                     }
-                    out.flush();
-                    out.close();
-                    inputStream.close();
                     // The file URI points at the copy, not at the asset, because other apps cannot
                     // read this app's assets.
                     imageUri = Uri.parse("file://" + sdcardSharePath + "share.png");

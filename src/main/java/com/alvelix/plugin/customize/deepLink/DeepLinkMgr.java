@@ -81,8 +81,8 @@ public class DeepLinkMgr {
     }
 
     public void onNewIntent(Intent intent) {
-        // Expects the new intent to carry data; a null URI here throws.
-        Log.i("DEEP_LINK", "onNewIntent = " + intent.getData().toString());
+        // An intent without data logs "null".
+        Log.i("DEEP_LINK", "onNewIntent = " + intent.getData());
     }
 
     public void onResume(Activity activity) {
@@ -359,9 +359,8 @@ public class DeepLinkMgr {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // getMessage may be null for some IOExceptions, and then this line throws inside
-                // the callback.
-                String err = e.getMessage().toString();
+                // getMessage may be null for some IOExceptions; it is then logged as "null".
+                String err = String.valueOf(e.getMessage());
                 DebugUtils.getInstance().Log("AWS", url + " err = " + err);
 
                 if(listener != null) {

@@ -117,9 +117,10 @@ public class FBLoginMgr {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // If the response object is null, nothing is sent on 4353, so the
-                            // caller waits without an answer.
                             EventSystem.getInstance().onReceiveEvent(4353, object.toString());
+                        } else {
+                            // A failed request answers an empty string, as with no login.
+                            EventSystem.getInstance().onReceiveEvent(4353, "");
                         }
                     }
                 });
@@ -161,7 +162,7 @@ public class FBLoginMgr {
             JSONObject obj = new JSONObject();
             obj.put("token", result.getAccessToken().getToken());
             // The expiry is sent as epoch milliseconds, for example 1700000000000, not seconds.
-            obj.put("expiration_timestamp", result.getAccessToken().getDataAccessExpirationTime().getTime());
+            obj.put("expiration_timestamp", result.getAccessToken().getExpires().getTime());
             obj.put("result", "true");
             EventSystem.getInstance().onReceiveEvent(4352, obj.toString());
         } catch (Exception e) {

@@ -64,6 +64,15 @@ public class FineAdsMgr {
 
         @Override
         public void onAdNoFound(AdBase adBase) {
+            // A video or interstitial asked for with none ready reports false.
+            if(adBase.type.equalsIgnoreCase("video") && videoListener != null){
+                videoListener.OnComplete(false);
+                videoListener = null;
+            }
+            if(adBase.type.equalsIgnoreCase("interstitial") && ngsListener != null) {
+                ngsListener.OnComplete(false);
+                ngsListener = null;
+            }
         }
         @Override
         public void onAdShow(AdBase adBase) {

@@ -208,6 +208,7 @@ public class TakePhotoMgr {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, capturedFileUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
+            intent.setDataAndType(uri, "image/*");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCropFile));
         }
         intent.putExtra("crop", "true");
@@ -260,13 +261,13 @@ public class TakePhotoMgr {
 
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 20, outStream);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        // A failed write is thrown on, so callers report no path.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             fileOutputStream.write(outStream.toByteArray());
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -71,7 +71,7 @@ public class VungleBanner extends BannerAdAdapter {
             ready = false;
 
             AdBase ad = VungleSDK.getAdBase("banner", placementId);
-            adsListener.onAdError(ad, e.getLocalizedMessage(), null);
+            adsListener.onAdError(ad, e != null ? e.getLocalizedMessage() : null, null);
         }
     };
 
@@ -108,7 +108,7 @@ public class VungleBanner extends BannerAdAdapter {
             AdBase ad = VungleSDK.getAdBase("banner", placementId);
             loading = false;
             ready = false;
-            adsListener.onAdError(ad, e.getLocalizedMessage(), null);
+            adsListener.onAdError(ad, e != null ? e.getLocalizedMessage() : null, null);
 
             DLog.d("VungleBanner_onError");
         }

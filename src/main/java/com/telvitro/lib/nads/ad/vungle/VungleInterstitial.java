@@ -37,7 +37,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
             ready = false;
 
             AdBase ad = VungleSDK.getAdBase("interstitial", placementId);
-            adsListener.onAdError(ad, e.getLocalizedMessage(), null);
+            adsListener.onAdError(ad, e != null ? e.getLocalizedMessage() : null, null);
         }
     };
 
@@ -74,7 +74,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
             ready = false;
 
             AdBase ad = VungleSDK.getAdBase("interstitial", placementId);
-            adsListener.onAdError(ad, e.getLocalizedMessage(), null);
+            adsListener.onAdError(ad, e != null ? e.getLocalizedMessage() : null, null);
         }
     };
 

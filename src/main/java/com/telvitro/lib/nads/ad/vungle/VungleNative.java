@@ -48,7 +48,7 @@ public class VungleNative extends NativeAdAdapter {
             loading = false;
 
             AdBase ad = VungleSDK.getAdBase("native", placementId);
-            adsListener.onAdError(ad, e.getLocalizedMessage(), null);
+            adsListener.onAdError(ad, e != null ? e.getLocalizedMessage() : null, null);
         }
     };
 
@@ -83,7 +83,7 @@ public class VungleNative extends NativeAdAdapter {
                 VungleSDK.initAd();
             }
             AdBase ad = VungleSDK.getAdBase("native", placementId);
-            adsListener.onAdError(ad, e.getLocalizedMessage(), null);
+            adsListener.onAdError(ad, e != null ? e.getLocalizedMessage() : null, null);
         }
     };
 

@@ -34,7 +34,7 @@ public class VungleVideo extends VideoAdAdapter {
                 VungleSDK.initAd();
             }
             AdBase ad = VungleSDK.getAdBase("video", placementId);
-            adsListener.onAdError(ad, e.getLocalizedMessage(), null);
+            adsListener.onAdError(ad, e != null ? e.getLocalizedMessage() : null, null);
         }
     };
 
@@ -73,7 +73,7 @@ public class VungleVideo extends VideoAdAdapter {
             ready = false;
 
             AdBase ad = VungleSDK.getAdBase("video", placementId);
-            adsListener.onAdError(ad, e.getLocalizedMessage(), null);
+            adsListener.onAdError(ad, e != null ? e.getLocalizedMessage() : null, null);
         }
     };
 
