@@ -146,7 +146,7 @@ public class ForeBackManager {
     public boolean isBackground() {
         // Before any activity starts, the state is 0, so the app counts as being in the
         // background.
-        return aliveState == 0 ? true : false;
+        return aliveState == 0;
     }
 
 }

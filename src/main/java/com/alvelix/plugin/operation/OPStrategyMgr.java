@@ -43,7 +43,7 @@ public class OPStrategyMgr {
 			
 			JSONObject strategyJson = OPSInfo.getInstance().getStrategy(_nodeId);
 			strategyJson.put("NODE", _nodeId);
-			int playTimes = (int)UserData.getInstance().getUserDataNumber("USER_I_TIMES_PLAY");
+			int playTimes = (int)UserData.getInstance().getUserDataNumber(UserData.USER_I_TIMES_PLAY);
 			strategyJson.put("PLAYTIMES", ""+playTimes);
 			
 			return strategyJson.toString();
@@ -95,7 +95,7 @@ public class OPStrategyMgr {
                     @Override
                     public void OnComplete(Boolean _isComplete) {
 
-                        UserData.getInstance().updateUserDataTimes("USER_I_TIMES_NGS");
+                        UserData.getInstance().updateUserDataTimes(UserData.USER_I_TIMES_NGS);
 
                         try {
                             OPSInfo.getInstance().updateStrategyHit(
@@ -128,18 +128,15 @@ public class OPStrategyMgr {
 				String videoId = opvideoJSON.getString("ID");
 				postOPSEvent("OPS_CLICK", "VIDEO", videoId, node);
 
-				final String opsId=videoId;
-
 				String videoItem = opvideoJSON.getString("ITEM");
 				
-				final  String items=videoItem;
 				if (!ParseUtils.isBlankString(videoItem)) {
 					FineAdsMgr.getInstance().showVideo(node,new FineAdsMgr.OnAdListener() {
                         @Override
                         public void OnComplete(Boolean _isComplete) {
 
                             if(_isComplete) {
-                                UserData.getInstance().updateUserDataTimes("USER_I_TIMES_VIDEO");
+                                UserData.getInstance().updateUserDataTimes(UserData.USER_I_TIMES_VIDEO);
 
                                 try {
                                     OPSInfo.getInstance().updateStrategyHit(
@@ -147,8 +144,8 @@ public class OPStrategyMgr {
 
                                 } catch (Exception e) {
                                 }
-                                postOPSEvent("OPS_CLICK_SUC", "VIDEO", opsId, node);
-                                EventSystem.getInstance().onReceiveEvent(1286, "{\"ITEM\":\"" + items + "\"}");
+                                postOPSEvent("OPS_CLICK_SUC", "VIDEO", videoId, node);
+                                EventSystem.getInstance().onReceiveEvent(1286, "{\"ITEM\":\"" + videoItem + "\"}");
                             }
                             else
                             {

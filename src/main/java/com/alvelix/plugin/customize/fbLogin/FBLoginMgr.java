@@ -101,7 +101,7 @@ public class FBLoginMgr {
         if(result == null) {
             EventSystem.getInstance().onReceiveEvent(4353, "");
             return;
-        };
+        }
         GraphRequest request = GraphRequest.newMeRequest(
                 result.getAccessToken(),
                 new GraphRequest.GraphJSONObjectCallback() {
@@ -134,7 +134,7 @@ public class FBLoginMgr {
         if(result == null) {
             EventSystem.getInstance().onReceiveEvent(4354, "");
             return;
-        };
+        }
         // Uses the current global token rather than the stored result's token, which can differ
         // once the SDK refreshes or replaces it.
         GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/friends?fields=id,name,picture{url}", null, HttpMethod.GET,

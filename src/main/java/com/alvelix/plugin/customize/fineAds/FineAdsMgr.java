@@ -39,7 +39,7 @@ public class FineAdsMgr {
      * Each stored listener fires at most once and is then cleared, so a later callback of the same
      * type is ignored.
      */
-    private com.telvitro.lib.AdListener adListener = new AdListener() {
+    private AdListener adListener = new AdListener() {
         @Override
         public void onRewarded(AdBase adBase) {
             // A reward and the close that follows both report for the same video, but only the

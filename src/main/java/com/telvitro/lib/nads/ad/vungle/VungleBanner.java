@@ -146,7 +146,7 @@ public class VungleBanner extends BannerAdAdapter {
 
         // The ad id has the form platform_placement, e.g. "vungle_ABC" gives "ABC"; null if there
         // is no underscore.
-        placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("NGAds_Vungle_Banner_loadAd_placementId: " + placementId);
         }

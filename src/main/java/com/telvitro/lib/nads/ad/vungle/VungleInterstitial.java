@@ -140,7 +140,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
             return;
         }
 
-        String placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("NGAds_Vungle_interstitial_loadAd_placementId: " + placementId);
         }
@@ -160,7 +160,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
         AdConfig adConfig = new AdConfig();
 
         // The placement comes from adData, which isReady(String) may have just replaced.
-        String vungle_place_id = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String vungle_place_id = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("NGAds_Vungle_interstitial_show_placementId: " + vungle_place_id);
         }

@@ -146,7 +146,7 @@ public class VungleNative extends NativeAdAdapter {
         adView = vungleNativeAd.renderNativeView();
 
         if (null != adLayout && null != adView) {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             // Old views are cleared first so the container holds only this ad's view.
             adLayout.removeAllViews();
             adLayout.addView(adView);
@@ -172,7 +172,7 @@ public class VungleNative extends NativeAdAdapter {
             return;
         }
 
-        placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("NGAds_Vungle_native_loadAd_placementId: " + placementId);
         }

@@ -135,7 +135,7 @@ public class VungleVideo extends VideoAdAdapter {
             return;
         }
 
-        String placementId = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("NGAds_Vungle_video_loadAd_placementId: " + placementId);
         }
@@ -154,11 +154,11 @@ public class VungleVideo extends VideoAdAdapter {
     public void show(String page) {
         // The page is stored on the ad so later callbacks can report where it was shown.
         if (adData != null) {
-            ((AdBase) adData).page = page;
+            adData.page = page;
         }
         AdConfig adConfig = new AdConfig();
 
-        String vungle_place_id = VungleSDK.extractPlacementId(((AdBase) adData).adId);
+        String vungle_place_id = VungleSDK.extractPlacementId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("NGAds_Vungle_video_show_placementId: " + vungle_place_id);
         }
