@@ -58,7 +58,7 @@ public class PluginMgr extends Activity {
             public void onReceiveEvent(final int eventId, final String param) {
                 // Callback payload sent to Unity is "<eventId>,<param>", for example event 512
                 // with "false" becomes "512,false". The receiver splits on the first comma.
-                final String Param = eventId + "," + param;
+                final String unityMessage = eventId + "," + param;
                 // Events that arrive before any activity has been created are dropped instead of
                 // queued.
                 if (instance == null) {
@@ -71,7 +71,7 @@ public class PluginMgr extends Activity {
                     public void run() {
                         // The game object and method names must match a "TGameSDK" object with a
                         // PlatformCallBack method in the Unity scene, or the message is lost.
-                        UnityPlayer.UnitySendMessage("TGameSDK", "PlatformCallBack", Param);
+                        UnityPlayer.UnitySendMessage("TGameSDK", "PlatformCallBack", unityMessage);
                     }
                 });
             }
@@ -287,7 +287,7 @@ public class PluginMgr extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DebugUtils.getInstance().Log("TW_DEVELOP", msg);
+                        DebugUtils.getInstance().Log(DebugUtils.TAG_DEVELOP, msg);
                         Toast.makeText(PluginMgr.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -300,7 +300,7 @@ public class PluginMgr extends Activity {
                 Utility.setClipboardText(msg);
             } break;
             case 1025 : { // count play times
-                UserData.getInstance().updateUserDataTimes("USER_I_TIMES_PLAY");
+                UserData.getInstance().updateUserDataTimes(UserData.USER_I_TIMES_PLAY);
             } break;
             case 1024 : { // post analytics event
                 AnalyticsMgr.getInstance().postEvent(msg);
@@ -343,7 +343,7 @@ public class PluginMgr extends Activity {
                         adsStrategy.put("NODE", node);
                         // The play count is truncated to an int and sent as a string, for example
                         // 7.0 becomes "7".
-                        adsStrategy.put("PLAYTIMES", "" + (int) UserData.getInstance().getUserDataNumber("USER_I_TIMES_PLAY"));
+                        adsStrategy.put("PLAYTIMES", "" + (int) UserData.getInstance().getUserDataNumber(UserData.USER_I_TIMES_PLAY));
                         adsStrategy.put("OPNGS", nodeStrategy.getJSONObject("OPNGS"));
                         OPStrategyMgr.getInstance().nodeStrategyShow(adsStrategy.toString());
                         result = "true";
@@ -383,7 +383,7 @@ public class PluginMgr extends Activity {
                     if (nodeStrategy.has("OPVIDEO")) {
                         JSONObject adsStrategy = new JSONObject();
                         adsStrategy.put("NODE", node);
-                        adsStrategy.put("PLAYTIMES", "" + (int) UserData.getInstance().getUserDataNumber("USER_I_TIMES_PLAY"));
+                        adsStrategy.put("PLAYTIMES", "" + (int) UserData.getInstance().getUserDataNumber(UserData.USER_I_TIMES_PLAY));
                         adsStrategy.put("OPVIDEO", nodeStrategy.getJSONObject("OPVIDEO"));
                         OPStrategyMgr.getInstance().nodeStrategyClick(adsStrategy.toString());
                         result = "true";

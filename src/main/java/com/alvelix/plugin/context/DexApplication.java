@@ -75,7 +75,7 @@ public class DexApplication extends BaseApplication {
             }
         }
 
-        DebugUtils.getInstance().Log("TW_DEVELOP","DownLoad Item:" + item.url);
+        DebugUtils.getInstance().Log(DebugUtils.TAG_DEVELOP, "DownLoad Item:" + item.url);
         // The list is copied on each change, as it is added to here and removed from on pool threads.
         downLoadItems.add(item);
 

@@ -66,10 +66,10 @@ public class OPSBase {
         // back.
         if (UserData.getInstance().dayGapOpen == 0) {
             // The count is keyed by NODE, so two nodes with the same name share one counter.
-            showTimes = UserData.getInstance().getSharedPreferences().getInt("S_SHOW_TIMES_" + NODE, 0);
+            showTimes = UserData.getInstance().getSharedPreferences().getInt(UserData.S_SHOW_TIMES + NODE, 0);
         } else {
             showTimes = 0;
-            UserData.getInstance().getSharedPreferences().edit().putInt("S_SHOW_TIMES_" + NODE, showTimes).apply();
+            UserData.getInstance().getSharedPreferences().edit().putInt(UserData.S_SHOW_TIMES + NODE, showTimes).apply();
         }
     }
 
@@ -112,6 +112,6 @@ public class OPSBase {
     public void hit() {
         showTimes++;
         lastShowTime = System.currentTimeMillis();
-        UserData.getInstance().getSharedPreferences().edit().putInt("S_SHOW_TIMES_" + NODE, showTimes).apply();
+        UserData.getInstance().getSharedPreferences().edit().putInt(UserData.S_SHOW_TIMES + NODE, showTimes).apply();
     }
 }

@@ -46,7 +46,7 @@ public class OPSInfo {
         try {
             // A non-blank online parameter replaces the passed-in strategy completely; the two are
             // never merged.
-            String __S_OPS_STRATEGY = FineAdsMgr.getInstance().getOnlineParam("__OP_STRATEGY");
+            String __S_OPS_STRATEGY = FineAdsMgr.getInstance().getOnlineParam(UserData.ONLINE_NAME_OPS);
             if(ParseUtils.isBlankString(__S_OPS_STRATEGY)){
                 dic_opsInfo = new JSONObject(ops_strategy);
             }

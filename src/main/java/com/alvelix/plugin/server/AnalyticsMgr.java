@@ -40,7 +40,7 @@ public class AnalyticsMgr {
 		try {
 			JSONObject eventDataJSON = UserData.getInstance().insertUserData(new JSONObject(_content) );
 
-			DebugUtils.getInstance().Log("TGameEvent", eventDataJSON.toString());
+			DebugUtils.getInstance().Log(DebugUtils.TAG_EVENT, eventDataJSON.toString());
 
 			String data = Utility.getInfoString("PRODUCT_YF_TRACK");
 			if (!ParseUtils.isBlankString(data)) {

@@ -75,7 +75,7 @@ public class EventSystem {
                                 continue;
                             }
                             try {
-                                DebugUtils.getInstance().Log("TW_DEVELOP", "EventSystem: OnlineParams threadCheck");
+                                DebugUtils.getInstance().Log(DebugUtils.TAG_DEVELOP, "EventSystem: OnlineParams threadCheck");
                             }catch (Exception e){
                                 //nothing
                             }

@@ -1,5 +1,6 @@
 package com.alvelix.plugin.customize.takePhoto;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -64,14 +65,13 @@ public class TakePhotoMgr {
         switch (requestCode) {
             // 用户从摄像头拍摄后的处理
             case CAMERA_REQUEST_CODE:
-                // Result code 0 is a cancel and -1 is OK; any other code returns without sending
-                // an event.
-                if (resultCode == 0) {
+                // Any result other than a cancel or OK returns without sending an event.
+                if (resultCode == Activity.RESULT_CANCELED) {
                     // 用户取消
                     EventSystem.getInstance().onReceiveEvent(pluginCode, "");
                     return;
-                } else if (resultCode == -1) {
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                } else if (resultCode == Activity.RESULT_OK) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         Uri fileUri = androidx.core.content.FileProvider.getUriForFile(
                                 PluginMgr.getInstance(), packageName + ".fileprovider", mCameraFile);
                         startPhotoZoom(fileUri);
@@ -86,11 +86,11 @@ public class TakePhotoMgr {
 
             // 用户从相册选择后的处理
             case REQUEST_ALBUM:
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     // 用户取消
                     EventSystem.getInstance().onReceiveEvent(pluginCode, "");
                     return;
-                } else if (resultCode == -1) {
+                } else if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     startPhotoZoom(uri);
                 } else {
@@ -100,11 +100,11 @@ public class TakePhotoMgr {
 
             // 用户从裁剪完成后的处理
             case REQUEST_CODE_CAPTURE_CROP:
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     // 用户取消
                     EventSystem.getInstance().onReceiveEvent(pluginCode, "");
                     return;
-                } else if (resultCode == -1) {
+                } else if (resultCode == Activity.RESULT_OK) {
                     // A crop result that arrives before any request set pluginCode is ignored.
                     if (pluginCode == -1) return;
                     try {
@@ -143,7 +143,7 @@ public class TakePhotoMgr {
         mCropFile = new File(pathName, fileName);
         Intent captureIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             Uri fileUri = androidx.core.content.FileProvider.getUriForFile(
                     PluginMgr.getInstance(), packageName + ".fileprovider", mCameraFile);
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -201,7 +201,7 @@ public class TakePhotoMgr {
             String packageName = resolveInfo.activityInfo.packageName;
             PluginMgr.getInstance().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             // The crop output is still given as a file Uri, even on API 24 and later.
             Uri capturedFileUri = Uri.fromFile(mCropFile);
             intent.setDataAndType(uri, "image/*");
