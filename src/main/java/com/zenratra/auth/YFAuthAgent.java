@@ -88,7 +88,7 @@ public class YFAuthAgent {
                                            final FetchUserInfosCallBack callback) {
         // The server callback's own list is ignored. The result is read back from
         // AuthManager.userInfoFetcher using the requested ids, so it follows ids order.
-        FetchUserInfosCallBack tmp = new FetchUserInfosCallBack() {
+        FetchUserInfosCallBack inIdOrder = new FetchUserInfosCallBack() {
 
             @Override
             public void onFetchSuccess(List<Auth.AuthUserInfo> infos) {
@@ -109,7 +109,7 @@ public class YFAuthAgent {
                 }
             }
         };
-        AuthManager.fetchUserInfos(ids, tmp, 2);
+        AuthManager.fetchUserInfos(ids, inIdOrder, 2);
     }
 
     public static String getBundleid() {
@@ -166,7 +166,7 @@ public class YFAuthAgent {
     /**
      * 使用当前设备信息来登陆
      */
-    public static void loginWithDevice(String chinID, AuthCallBack back) {
+    public static void loginWithDevice(String chanID, AuthCallBack back) {
         if (TextUtils.isEmpty(idfa) == true) {
             DLog.e("Sample_Auth_[loginWithDevice] This device idfa is null!");
             if (back != null) {
@@ -174,7 +174,7 @@ public class YFAuthAgent {
             }
             return;
         }
-        loginWithSocial(SType.IDFA, idfa, chinID, back);
+        loginWithSocial(SType.IDFA, idfa, chanID, back);
     }
 
     /**

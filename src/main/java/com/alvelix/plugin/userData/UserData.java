@@ -339,36 +339,36 @@ public class UserData {
 
         condition = condition.trim();
         while (true) {
-            int b1 = condition.indexOf('{');
-            if (b1 >= 0) {
-                // Takes the first '}' in the string, not the one after b1. The text consumed is
-                // cut at b2 each pass, so braces are handled in order.
-                int b2 = condition.indexOf('}');
-                if (b2 > 0) {
-                    String s1 = condition.substring(b1 + 1, b2);
+            int openBrace = condition.indexOf('{');
+            if (openBrace >= 0) {
+                // Takes the first '}' in the string, not the one after openBrace. The text
+                // consumed is cut at closeBrace each pass, so braces are handled in order.
+                int closeBrace = condition.indexOf('}');
+                if (closeBrace > 0) {
+                    String block = condition.substring(openBrace + 1, closeBrace);
                     // The operator check runs in the order '=', then '<', then '>'. An operator at
                     // index 0 or a missing operator makes the block be skipped, so it adds no
                     // comparison.
-                    if (s1.indexOf("=") > 0) {
-                        int i1 = s1.indexOf("=");
-                        String key = s1.substring(0, i1).trim();
-                        String v = s1.substring(i1 + 1).trim();
+                    if (block.indexOf("=") > 0) {
+                        int opIndex = block.indexOf("=");
+                        String key = block.substring(0, opIndex).trim();
+                        String v = block.substring(opIndex + 1).trim();
                         CompareItem item = new CompareItem(getUserConditionValue(key), "=", v);
                         list.add(item);
-                    } else if (s1.indexOf("<") > 0) {
-                        int i1 = s1.indexOf("<");
-                        String key = s1.substring(0, i1).trim();
-                        String v = s1.substring(i1 + 1).trim();
+                    } else if (block.indexOf("<") > 0) {
+                        int opIndex = block.indexOf("<");
+                        String key = block.substring(0, opIndex).trim();
+                        String v = block.substring(opIndex + 1).trim();
                         CompareItem item = new CompareItem(getUserConditionValue(key), "<", v);
                         list.add(item);
-                    } else if (s1.indexOf(">") > 0) {
-                        int i1 = s1.indexOf(">");
-                        String key = s1.substring(0, i1).trim();
-                        String v = s1.substring(i1 + 1).trim();
+                    } else if (block.indexOf(">") > 0) {
+                        int opIndex = block.indexOf(">");
+                        String key = block.substring(0, opIndex).trim();
+                        String v = block.substring(opIndex + 1).trim();
                         CompareItem item = new CompareItem(getUserConditionValue(key), ">", v);
                         list.add(item);
                     }
-                    condition = condition.substring(b2 + 1);
+                    condition = condition.substring(closeBrace + 1);
                     continue;
                 }
             }

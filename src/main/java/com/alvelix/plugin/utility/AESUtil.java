@@ -44,8 +44,8 @@ public class AESUtil {
         SecretKeySpec secretKeySpec = new SecretKeySpec(encryptKey, "AES");
         Cipher cipher = Cipher.getInstance(algorithm);
         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
-        byte[] endoceBytes = cipher.doFinal(content);
-        return Base64.encode(endoceBytes, Base64.URL_SAFE);
+        byte[] encodedBytes = cipher.doFinal(content);
+        return Base64.encode(encodedBytes, Base64.URL_SAFE);
     }
 
     private static byte[] decryptBase64EncodeData(byte[] base64Encoded, byte[] encryptKey, byte[] encryptIV, String algorithm) throws Exception {

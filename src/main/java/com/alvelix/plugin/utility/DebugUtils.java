@@ -41,13 +41,13 @@ public class DebugUtils {
     }
 
     private boolean isDebugMode(Context context) {
-        return isDebugSign(context) || isDebugOnlineEXE();
+        return isDebugSign(context) || isDebugOnline();
     }
 
-    private boolean isDebugOnlineEXE() {
+    private boolean isDebugOnline() {
         Map<String, String> mapValue = ParseUtils.parseParams(FineAdsMgr.getInstance().getOnlineParam("_config"));
-        int embed = ParseUtils.parseInt(mapValue.get("debug"));
-        return embed >= 1;
+        int debug = ParseUtils.parseInt(mapValue.get("debug"));
+        return debug >= 1;
     }
 
     private boolean isDebugSign(Context context) {

@@ -203,7 +203,7 @@ public class ParseUtils {
         return result;
     }
 
-    public static int getRandom(int low, int height) {
-        return low + (int) (Math.random() * (height - low + 1));
+    public static int getRandom(int low, int high) {
+        return low + (int) (Math.random() * (high - low + 1));
     }
 }

@@ -18,15 +18,15 @@ import java.util.Map;
  */
 public class GStorage implements Serializable {
 	
-	public GStorage(String type, int dateBucket) {
+	public GStorage(String type, int index) {
 		this.type = type;
-		this.index = dateBucket;
+		this.index = index;
 		archives = new HashMap<String, String>(); 
 	}
 	
-	public GStorage(String type, int dateBucket, Map<String,String> archives) {
+	public GStorage(String type, int index, Map<String,String> archives) {
 		this.type = type;
-		this.index = dateBucket;
+		this.index = index;
 		this.archives = new HashMap<String, String>(); 
 		
 		try {
@@ -100,8 +100,8 @@ public class GStorage implements Serializable {
 					}
 					// replace removes every occurrence, so a key such as "a_modtime_x_modtime"
 					// maps to "a_x".
-					String tmp = key.replace("_modtime", "");//获取该档案的值
-					changedArchives.put(tmp, allArchives.get(tmp));
+					String archiveKey = key.replace("_modtime", "");//获取该档案的值
+					changedArchives.put(archiveKey, allArchives.get(archiveKey));
 				}
 			}
 		}
@@ -173,16 +173,16 @@ public class GStorage implements Serializable {
 	 * @return 存储的long值
 	 */
 	public long getLongValue(String key) {
-		long lognValue = 0;
+		long longValue = 0;
 		try {
 			String value =  archives.get(resetKey(key));
 			if (!TextUtils.isEmpty(value) && !"null".equals(value)) {
-				lognValue = Long.parseLong(value);
+				longValue = Long.parseLong(value);
 			}
 		} catch (NumberFormatException e) {
 			DLog.e(e);
 		}
-		return lognValue;
+		return longValue;
 	}
 	
 	/**
