@@ -16,8 +16,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 20, ForeBackManager and EventSystem.registerOnlineParamsListener, with the ads config's
- * error path; alone in its class, as the foreground count is the whole process's.
+ * ForeBackManager and EventSystem.registerOnlineParamsListener, with the ads config's error
+ * path; alone in its class, as the foreground count is the whole process's.
  */
 public class AdsLifecycleTest extends PluginTestBase {
 
@@ -75,11 +75,11 @@ public class AdsLifecycleTest extends PluginTestBase {
                 ForeBackManager.getInstance().unregisterForegroundObserver(this);
             }
         });
-        int shown = AdsJobsTest.logged("Adjust", "ad_adtype=interstitial");
+        int shown = AdsTest.logged("Adjust", "ad_adtype=interstitial");
         controller.pause().stop();
         assertTrue(ForeBackManager.getInstance().isBackground());
         controller.restart().resume();
-        assertEquals(shown + 1, AdsJobsTest.logged("Adjust", "ad_adtype=interstitial"));
+        assertEquals(shown + 1, AdsTest.logged("Adjust", "ad_adtype=interstitial"));
         assertEquals("background", heard.get(2));
         assertEquals("foreground", heard.get(3));
     }

@@ -36,10 +36,10 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 10 to 14: stats, banner and exit dialog, interstitial and rewarded video by node,
- * node strategies, lifecycle; and the Vungle adapters through AdManager.
+ * Stats, banner and exit dialog, interstitial and rewarded video by node, node strategies,
+ * lifecycle; and the Vungle adapters through AdManager.
  */
-public class AdsJobsTest extends PluginTestBase {
+public class AdsTest extends PluginTestBase {
 
     static int logged(String tag, String part) {
         int n = 0;

@@ -29,7 +29,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Job 17 and AccountMgr.bindSocial, with the storage rules they rest on.
+ * Cloud save and AccountMgr.bindSocial, with the storage rules they rest on.
  */
 public class CloudSaveTest extends PluginTestBase {
 

@@ -31,7 +31,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Jobs 18 and 19: deep-link shares and tasks, photos from the camera and the album; and
+ * Deep-link shares and tasks, photos from the camera and the album; and
  * DeepLinkMgr's createTask, createGiftTask and onNewIntent.
  */
 public class DeepLinkAndPhotoTest extends PluginTestBase {

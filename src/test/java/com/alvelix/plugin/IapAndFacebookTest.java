@@ -14,8 +14,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 15 and 16: buying through a guide, restore, subscription and remove-ads status; Facebook
- * login, user info and friends.
+ * Buying through a guide, restore, subscription and remove-ads status; Facebook login, user
+ * info and friends.
  */
 public class IapAndFacebookTest extends PluginTestBase {
 

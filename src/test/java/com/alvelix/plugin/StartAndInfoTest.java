@@ -24,8 +24,8 @@ import java.io.PrintStream;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 1 to 9: start, app init, remote config, app facts, clipboard, social pages, email, share,
- * toast and vibrate.
+ * Start, app init, remote config, app facts, clipboard, social pages, email, share, toast and
+ * vibrate.
  */
 public class StartAndInfoTest extends PluginTestBase {
 
